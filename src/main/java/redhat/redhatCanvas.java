@@ -180,6 +180,7 @@ public class redhatCanvas extends FullCanvas implements Runnable{
     loading();
     gameState = GS_TITLE;
     totalTime = 3600;
+    分 = 60;
     levelTTime = 0;
     repaint();
   }
