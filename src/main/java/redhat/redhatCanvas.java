@@ -1440,7 +1440,7 @@ public class redhatCanvas extends FullCanvas implements Runnable{
   	// A run costs 300 s when more than 300 s remain, recorded as fo = 5 minutes. A run costs 60 s
   	// when 60..300 s remain, recorded as fo = 1. The cost is also added to the level's own time.
   	if(totalTime > 300){levelTTime += 300;totalTime -= 300;fo = 5;}
-  	if(totalTime <= 300 && totalTime>= 60){levelTTime += 60;totalTime -= 60;fo = 1;}
+  	else if(totalTime <= 300 && totalTime>= 60){levelTTime += 60;totalTime -= 60;fo = 1;}
   }
 
   //选择对话

@@ -1,7 +1,10 @@
 package redhat;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -147,6 +150,30 @@ class Phone
   static void walk(int action,int cell)
   {
     hold(action,() -> hood() == cell);
+  }
+
+  //每个可动图片都在地图上的起点
+  static void assertAtStart(int level)
+  {
+    byte[] map = new byte[72];
+    try
+    {
+      assertEquals(72,redhatCanvas.class.getResourceAsStream("/map/l" + level + ".dat").read(map));
+    }
+    catch(IOException e)
+    {
+      throw new AssertionError(e);
+    }
+    int i = 0;
+    for(int y = 0;y < 8;y ++)
+    {
+      for(int x = 0;x < 8;x ++)
+      {
+        int code = Character.digit(map[y * 9 + x],16);
+        if(code > 3){assertArrayEquals(new int[]{code,y,x},mover(i ++));}
+      }
+    }
+    assertEquals(i,((Object[])get("movechar")).length);
   }
 
   //第一关的解法

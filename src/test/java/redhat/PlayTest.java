@@ -4,8 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static redhat.Phone.*;
 
-import java.io.InputStream;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.FixMethodOrder;
@@ -17,25 +15,11 @@ import org.junit.runners.MethodSorters;
 public class PlayTest
 {
   @Test
-  public void test1StartGame() throws Exception
+  public void test1StartGame()
   {
-    launch();
-    tap(Canvas.FIRE);
-    waitFor("play",() -> num("gameState") == 2);
+    play();
     assertEquals(0,num("level"));
-    byte[] map = new byte[72];
-    InputStream in = redhatCanvas.class.getResourceAsStream("/map/l0.dat");
-    assertEquals(72,in.read(map));
-    int i = 0;
-    for(int y = 0;y < 8;y ++)
-    {
-      for(int x = 0;x < 8;x ++)
-      {
-        int code = Character.digit(map[y * 9 + x],16);
-        if(code > 3){assertArrayEquals(new int[]{code,y,x},mover(i ++));}
-      }
-    }
-    assertEquals(i,((Object[])get("movechar")).length);
+    assertAtStart(0);
   }
 
   @Test
@@ -45,7 +29,7 @@ public class PlayTest
     waitFor("the next-level screen",() -> num("gameState") == 1);
     waitFor("level 1",() -> num("gameState") == 2);
     assertEquals(1,num("level"));
-    assertEquals(33,hood());
+    assertAtStart(1);
   }
 
   //第二关: the red hood at (3,3) has a wall on her left and floor on her right
