@@ -107,15 +107,11 @@ public class TimeTest
   public void test5GameOver()
   {
     play();
+    //set in the pause menu, where the clock leaves the time alone
     tap(Canvas.FIRE);
     set("totalTime",2L);
     tap(Canvas.FIRE);
-    waitFor("the game over",() -> num("gameState") == 4);
-    tap(Canvas.FIRE);
-    assertEquals(4,num("gameState"));
-    waitFor("the end of the chase",() -> num("overStep") == 0);
-    tap(Canvas.FIRE);
-    assertReset();
+    assertEnding(4,"overStep");
   }
 
   @Test
@@ -124,12 +120,7 @@ public class TimeTest
     play();
     set("level",(byte)11);
     playLevel0();
-    waitFor("the success screen",() -> num("gameState") == 3);
-    tap(Canvas.FIRE);
-    assertEquals(3,num("gameState"));
-    waitFor("the police",() -> num("sucessStep") == 0);
-    tap(Canvas.FIRE);
-    assertReset();
+    assertEnding(3,"sucessStep");
   }
 
   @Test
@@ -143,8 +134,14 @@ public class TimeTest
     assertEquals("12",canvas.getN((byte)12));
   }
 
-  private static void assertReset()
+  //FIRE returns to the title only once the ending's animation is over, and resets the game
+  private static void assertEnding(int state,String step)
   {
+    waitFor("the ending",() -> num("gameState") == state);
+    tap(Canvas.FIRE);
+    assertEquals(state,num("gameState"));
+    waitFor("the end of the animation",() -> num(step) == 0);
+    tap(Canvas.FIRE);
     assertEquals(0,num("gameState"));
     assertEquals(3600L,get("totalTime"));
     assertEquals(0,num("level"));
