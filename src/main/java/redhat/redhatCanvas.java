@@ -191,6 +191,8 @@ public class redhatCanvas extends FullCanvas implements Runnable{
     // init makes the run loop skip passes while movechar is being replaced. say = 50 forces new
     // phrases on the next pass.
     say=50;init = true;
+    // The reload waits for the worker's pass in progress to end, since run holds the same lock.
+    synchronized(this){
     // getMap must come first, because getmoveChar sizes movechar from the moveC that getMap
     // counts.
     getMap(level);
@@ -211,11 +213,13 @@ public class redhatCanvas extends FullCanvas implements Runnable{
       thread.start();
     }
     gameState = GS_GAME;init = false;
+    }
   }
 
   //线程执行
   public void run(){
     while(true){
+      synchronized(this){
       if(!init)
       {
         boolean Paint = false;
@@ -418,6 +422,7 @@ public class redhatCanvas extends FullCanvas implements Runnable{
             // ts = -24 and sucessStep = 30 are the starting values for the success animation.
             ts = -24;
             sucessStep = 30;
+            Up = false;
             Down = false;
             PushUp = false;
             PushDown = false;
@@ -437,6 +442,7 @@ public class redhatCanvas extends FullCanvas implements Runnable{
           // of the chase animation.
           ts = 0;
           overStep = 30;
+          Up = false;
           Down = false;
           PushUp = false;
           PushDown = false;
@@ -446,6 +452,7 @@ public class redhatCanvas extends FullCanvas implements Runnable{
           PushRight = false;
           gameState = GS_OVER;
         }
+      }
       }
     } 
   }
@@ -1473,7 +1480,8 @@ public class redhatCanvas extends FullCanvas implements Runnable{
           is.close();
           is = this.getClass().getResourceAsStream(filename);
           result = new byte[byteCounter];
-          is.read(result);
+          dis = new DataInputStream(is);
+          dis.readFully(result);
           is.close();
           }
       }
