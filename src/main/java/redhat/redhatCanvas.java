@@ -401,7 +401,7 @@ public class redhatCanvas extends FullCanvas implements Runnable{
         {
           // levelTime.length (12) sets the number of levels: level runs 0..11, and the last win
           // goes to the success screen instead.
-          if(level < (byte)(levelTime.length) -1)
+          if(level < levelTime.length - 1)
           {
             level ++;
             levelTTime = 0;
@@ -1023,26 +1023,26 @@ public class redhatCanvas extends FullCanvas implements Runnable{
       {
         // The run sound, started with play(0), is stopped once the text appears.
         if(runSound.getState() == Sound.SOUND_PLAYING){runSound.stop();}
-        old.setColor((byte)0x00);
+        old.setColor(0x000000);
         old.setFont(Font.getFont(32,1,8));
         // Text is drawn twice, black offset by one pixel and then white, to give a shadow. Font
         // 32,1,8 is monospace, bold, small, and size 16 is large.
-        old.drawString(String.valueOf(String.valueOf(new StringBuffer("经过").append(fo).append("分钟生死追逐"))),(byte)(88+1),10,Graphics.TOP|Graphics.HCENTER);
-        old.drawString("小红帽又回来了",(byte)(88+1),23, Graphics.TOP|Graphics.HCENTER);
+        old.drawString("经过" + fo + "分钟生死追逐",88+1,10,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("小红帽又回来了",88+1,23, Graphics.TOP|Graphics.HCENTER);
         old.setColor(0xFFFFFF);
         old.setFont(Font.getFont(32,1,8));
-        old.drawString(String.valueOf(String.valueOf(new StringBuffer("经过").append(fo).append("分钟生死追逐"))),(byte)(88),9,Graphics.TOP|Graphics.HCENTER);
-        old.drawString("小红帽又回来了",(byte)(88),22, Graphics.TOP|Graphics.HCENTER);
+        old.drawString("经过" + fo + "分钟生死追逐",88,9,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("小红帽又回来了",88,22, Graphics.TOP|Graphics.HCENTER);
       }
 
       if(ts > 350)
       {
-        old.setColor((byte)0x00);
+        old.setColor(0x000000);
         old.setFont(Font.getFont(32,1,16));
-        old.drawString(String.valueOf(String.valueOf(new StringBuffer("12---").append(level+1))),(byte)(88+1),15,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("12---" + (level+1),88+1,15,Graphics.TOP|Graphics.HCENTER);
         old.setColor(0xFFFFFF);
         old.setFont(Font.getFont(32,1,16));
-        old.drawString(String.valueOf(String.valueOf(new StringBuffer("12---").append(level+1))),(byte)(88),14,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("12---" + (level+1),88,14,Graphics.TOP|Graphics.HCENTER);
       }
 
       // The run animation counts ts up from 0 by 8 per paint. Text shows from 181 to 350, the
@@ -1073,24 +1073,24 @@ public class redhatCanvas extends FullCanvas implements Runnable{
       // map loads once ts passes -330.
       if(ts < -30 && ts >= -250)
       {
-        old.setColor((byte)0x00);
+        old.setColor(0x000000);
         old.setFont(Font.getFont(32,1,8));
-        old.drawString(String.valueOf(String.valueOf(new StringBuffer("经过").append(levelTime[level-1][0]).append("分").append(levelTime[level-1][1]).append("秒抵抗"))),(byte)(88+1),10,Graphics.TOP|Graphics.HCENTER);
-        old.drawString("暂时保住了家园",(byte)(88+1),23, Graphics.TOP|Graphics.HCENTER);
+        old.drawString("经过" + levelTime[level-1][0] + "分" + levelTime[level-1][1] + "秒抵抗",88+1,10,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("暂时保住了家园",88+1,23, Graphics.TOP|Graphics.HCENTER);
         old.setColor(0xFFFFFF);
         old.setFont(Font.getFont(32,1,8));
-        old.drawString(String.valueOf(String.valueOf(new StringBuffer("经过").append(levelTime[level-1][0]).append("分").append(levelTime[level-1][1]).append("秒抵抗"))),(byte)(88),9,Graphics.TOP|Graphics.HCENTER);
-        old.drawString("暂时保住了家园",(byte)(88),22, Graphics.TOP|Graphics.HCENTER);
+        old.drawString("经过" + levelTime[level-1][0] + "分" + levelTime[level-1][1] + "秒抵抗",88,9,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("暂时保住了家园",88,22, Graphics.TOP|Graphics.HCENTER);
       }
 
       if(ts < -250)
       {
-        old.setColor((byte)0x00);
+        old.setColor(0x000000);
         old.setFont(Font.getFont(32,1,16));
-        old.drawString(String.valueOf(String.valueOf(new StringBuffer("12---").append(level+1))),(byte)(88+1),15,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("12---" + (level+1),88+1,15,Graphics.TOP|Graphics.HCENTER);
         old.setColor(0xFFFFFF);
         old.setFont(Font.getFont(32,1,16));
-        old.drawString(String.valueOf(String.valueOf(new StringBuffer("12---").append(level+1))),(byte)(88),14,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("12---" + (level+1),88,14,Graphics.TOP|Graphics.HCENTER);
       }
 
       // gameInit is called from paint, so the next level starts only when the screen is repainted
@@ -1104,15 +1104,14 @@ public class redhatCanvas extends FullCanvas implements Runnable{
       old.setFont(Font.getFont(32,1,8));
       for(byte i = 0;i <= level;i ++)
       {
-        old.drawString(String.valueOf(String.valueOf(new StringBuffer("第").append(getN((byte)(i+1))).append("关").append(getN(levelTime[i][0])).append("分").append(getN(levelTime[i][1]))
-        .append("秒"))),(byte)(88),50+10*i,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("第" + getN((byte)(i+1)) + "关" + getN(levelTime[i][0]) + "分" + getN(levelTime[i][1]) + "秒",88,50+10*i,Graphics.TOP|Graphics.HCENTER);
       }
       old.setColor(0xFFFFFF);
-      old.drawString(String.valueOf(String.valueOf(new StringBuffer("合　计").append(getN((byte)((3600-totalTime)/60))).append("分").append(getN((byte)((3600-totalTime)%60))).append("秒"))),(byte)(88),50+10*(level+1)+2,Graphics.TOP|Graphics.HCENTER);
+      old.drawString("合　计" + getN((byte)((3600-totalTime)/60)) + "分" + getN((byte)((3600-totalTime)%60)) + "秒",88,50+10*(level+1)+2,Graphics.TOP|Graphics.HCENTER);
       old.setColor(0xFFFF00);
-      old.drawString(String.valueOf(String.valueOf(new StringBuffer("逃跑").append(run).append("次"))),(byte)(88),50+10*(level+2)+4,Graphics.TOP|Graphics.HCENTER);
+      old.drawString("逃跑" + run + "次",88,50+10*(level+2)+4,Graphics.TOP|Graphics.HCENTER);
       old.setColor(0x01C319);
-      old.drawString("　",(byte)(88),196,Graphics.TOP|Graphics.HCENTER);
+      old.drawString("　",88,196,Graphics.TOP|Graphics.HCENTER);
     }
 
     if(gameState == GS_OVER && overStep <= 0)//画游戏失败文字
@@ -1121,13 +1120,12 @@ public class redhatCanvas extends FullCanvas implements Runnable{
       old.setFont(Font.getFont(32,1,8));
       for(byte i = 0;i <= level;i ++)
       {
-        old.drawString(String.valueOf(String.valueOf(new StringBuffer("第").append(getN((byte)(i+1))).append("关").append(getN(levelTime[i][0])).append("分").append(getN(levelTime[i][1]))
-        .append("秒"))),(byte)(88),53+11*i,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("第" + getN((byte)(i+1)) + "关" + getN(levelTime[i][0]) + "分" + getN(levelTime[i][1]) + "秒",88,53+11*i,Graphics.TOP|Graphics.HCENTER);
       }
       old.setColor(0xFFFF00);
-      old.drawString(String.valueOf(String.valueOf(new StringBuffer("逃跑").append(run).append("次"))),(byte)(88),53+11*(level+1),Graphics.TOP|Graphics.HCENTER);
+      old.drawString("逃跑" + run + "次",88,53+11*(level+1),Graphics.TOP|Graphics.HCENTER);
       old.setColor(0x01C319);
-      old.drawString("　",(byte)(88),188,Graphics.TOP|Graphics.HCENTER);
+      old.drawString("　",88,188,Graphics.TOP|Graphics.HCENTER);
     }
 
     if(gameState == GS_PAUSE)//画暂停的一些文字
@@ -1142,50 +1140,50 @@ public class redhatCanvas extends FullCanvas implements Runnable{
       if(select == 0)
       {
         old.setColor(0xFFFFFF);
-        old.drawString("逃　　跑",(byte)(88),89,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("逃　　跑",88,89,Graphics.TOP|Graphics.HCENTER);
         old.setColor(0x404040);
-        old.drawString("继续游戏",(byte)(88),107,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("继续游戏",88,107,Graphics.TOP|Graphics.HCENTER);
         old.setColor(0x404040);
-        if(hasSound){old.drawString("关闭音效",(byte)(88),125,Graphics.TOP|Graphics.HCENTER);}
-        if(!hasSound){old.drawString("开启音效",(byte)(88),125,Graphics.TOP|Graphics.HCENTER);}
+        if(hasSound){old.drawString("关闭音效",88,125,Graphics.TOP|Graphics.HCENTER);}
+        if(!hasSound){old.drawString("开启音效",88,125,Graphics.TOP|Graphics.HCENTER);}
         old.setColor(0x404040);
-        old.drawString("退出游戏",(byte)(88),143,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("退出游戏",88,143,Graphics.TOP|Graphics.HCENTER);
       }
       if(select == 1)
       {
         old.setColor(0xFF9900);
-        old.drawString("逃　　跑",(byte)(88),89,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("逃　　跑",88,89,Graphics.TOP|Graphics.HCENTER);
         old.setColor(0xFFFFFF);
-        old.drawString("继续游戏",(byte)(88),107,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("继续游戏",88,107,Graphics.TOP|Graphics.HCENTER);
         old.setColor(0xFF9900);
-        if(hasSound){old.drawString("关闭音效",(byte)(88),125,Graphics.TOP|Graphics.HCENTER);}
-        if(!hasSound){old.drawString("开启音效",(byte)(88),125,Graphics.TOP|Graphics.HCENTER);}
+        if(hasSound){old.drawString("关闭音效",88,125,Graphics.TOP|Graphics.HCENTER);}
+        if(!hasSound){old.drawString("开启音效",88,125,Graphics.TOP|Graphics.HCENTER);}
         old.setColor(0xFF9900);
-        old.drawString("退出游戏",(byte)(88),143,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("退出游戏",88,143,Graphics.TOP|Graphics.HCENTER);
       }
       if(select == 2)
       {
         old.setColor(0x7803FF);
-        old.drawString("逃　　跑",(byte)(88),89,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("逃　　跑",88,89,Graphics.TOP|Graphics.HCENTER);
         old.setColor(0x7803FF);
-        old.drawString("继续游戏",(byte)(88),107,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("继续游戏",88,107,Graphics.TOP|Graphics.HCENTER);
         old.setColor(0xFFFFFF);
-        if(hasSound){old.drawString("关闭音效",(byte)(88),125,Graphics.TOP|Graphics.HCENTER);}
-        if(!hasSound){old.drawString("开启音效",(byte)(88),125,Graphics.TOP|Graphics.HCENTER);}
+        if(hasSound){old.drawString("关闭音效",88,125,Graphics.TOP|Graphics.HCENTER);}
+        if(!hasSound){old.drawString("开启音效",88,125,Graphics.TOP|Graphics.HCENTER);}
         old.setColor(0x7803FF);
-        old.drawString("退出游戏",(byte)(88),143,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("退出游戏",88,143,Graphics.TOP|Graphics.HCENTER);
       }
       if(select == 3)
       {
         old.setColor(0x01C319);
-        old.drawString("逃　　跑",(byte)(88),89,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("逃　　跑",88,89,Graphics.TOP|Graphics.HCENTER);
         old.setColor(0x01C319);
-        old.drawString("继续游戏",(byte)(88),107,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("继续游戏",88,107,Graphics.TOP|Graphics.HCENTER);
         old.setColor(0x01C319);
-        if(hasSound){old.drawString("关闭音效",(byte)(88),125,Graphics.TOP|Graphics.HCENTER);}
-        if(!hasSound){old.drawString("开启音效",(byte)(88),125,Graphics.TOP|Graphics.HCENTER);}
+        if(hasSound){old.drawString("关闭音效",88,125,Graphics.TOP|Graphics.HCENTER);}
+        if(!hasSound){old.drawString("开启音效",88,125,Graphics.TOP|Graphics.HCENTER);}
         old.setColor(0xFFFFFF);
-        old.drawString("退出游戏",(byte)(88),143,Graphics.TOP|Graphics.HCENTER);
+        old.drawString("退出游戏",88,143,Graphics.TOP|Graphics.HCENTER);
       }
     }
   }
@@ -1268,7 +1266,7 @@ public class redhatCanvas extends FullCanvas implements Runnable{
     InputStream is = null;moveC = 0;
     try
     {
-      is = this.getClass().getResourceAsStream(String.valueOf(String.valueOf(new StringBuffer("/map/l").append(mapLevel).append(".dat"))));
+      is = this.getClass().getResourceAsStream("/map/l" + mapLevel + ".dat");
     }
     catch(Exception e)
     {
@@ -1437,9 +1435,9 @@ public class redhatCanvas extends FullCanvas implements Runnable{
   //取得分或秒的字串
   public String getN(byte number){
     // Pads single digits for the summary lines: 5 becomes "05".
-    if(number < 10){return "0".concat(String.valueOf(String.valueOf(number)));}
+    if(number < 10){return "0".concat(String.valueOf(number));}
     else
-    {return (String.valueOf(String.valueOf(number)).concat(""));}
+    {return String.valueOf(number);}
   }
 
   //逃跑减时
