@@ -1024,13 +1024,12 @@ public class redhatCanvas extends FullCanvas implements Runnable{
         // The run sound, started with play(0), is stopped once the text appears.
         if(runSound.getState() == Sound.SOUND_PLAYING){runSound.stop();}
         old.setColor(0x000000);
-        old.setFont(Font.getFont(32,1,8));
-        // Text is drawn twice, black offset by one pixel and then white, to give a shadow. Font
-        // 32,1,8 is monospace, bold, small, and size 16 is large.
+        old.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_SMALL));
+        // Text is drawn twice, black offset by one pixel and then white, to give a shadow.
         old.drawString("经过" + fo + "分钟生死追逐",88+1,10,Graphics.TOP|Graphics.HCENTER);
         old.drawString("小红帽又回来了",88+1,23, Graphics.TOP|Graphics.HCENTER);
         old.setColor(0xFFFFFF);
-        old.setFont(Font.getFont(32,1,8));
+        old.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_SMALL));
         old.drawString("经过" + fo + "分钟生死追逐",88,9,Graphics.TOP|Graphics.HCENTER);
         old.drawString("小红帽又回来了",88,22, Graphics.TOP|Graphics.HCENTER);
       }
@@ -1038,10 +1037,10 @@ public class redhatCanvas extends FullCanvas implements Runnable{
       if(ts > 350)
       {
         old.setColor(0x000000);
-        old.setFont(Font.getFont(32,1,16));
+        old.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_LARGE));
         old.drawString("12---" + (level+1),88+1,15,Graphics.TOP|Graphics.HCENTER);
         old.setColor(0xFFFFFF);
-        old.setFont(Font.getFont(32,1,16));
+        old.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_LARGE));
         old.drawString("12---" + (level+1),88,14,Graphics.TOP|Graphics.HCENTER);
       }
 
@@ -1055,14 +1054,14 @@ public class redhatCanvas extends FullCanvas implements Runnable{
       {
         old.setColor(0xD98213);
         old.drawImage(talkImage,65,6,0);
-        old.setFont(Font.getFont(32,0,8));
+        old.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN,Font.SIZE_SMALL));
         old.drawString(phase[first][0],127,14,Graphics.TOP|Graphics.HCENTER);
       }
       if(say >= 18 && say < 37)
       {
         old.setColor(0xD98213);
         old.drawImage(talkImage,65,6,0);
-        old.setFont(Font.getFont(32,0,8));
+        old.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN,Font.SIZE_SMALL));
         old.drawString(phase[second][1],127,14,Graphics.TOP|Graphics.HCENTER);
       }
     }
@@ -1074,11 +1073,11 @@ public class redhatCanvas extends FullCanvas implements Runnable{
       if(ts < -30 && ts >= -250)
       {
         old.setColor(0x000000);
-        old.setFont(Font.getFont(32,1,8));
+        old.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_SMALL));
         old.drawString("经过" + levelTime[level-1][0] + "分" + levelTime[level-1][1] + "秒抵抗",88+1,10,Graphics.TOP|Graphics.HCENTER);
         old.drawString("暂时保住了家园",88+1,23, Graphics.TOP|Graphics.HCENTER);
         old.setColor(0xFFFFFF);
-        old.setFont(Font.getFont(32,1,8));
+        old.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_SMALL));
         old.drawString("经过" + levelTime[level-1][0] + "分" + levelTime[level-1][1] + "秒抵抗",88,9,Graphics.TOP|Graphics.HCENTER);
         old.drawString("暂时保住了家园",88,22, Graphics.TOP|Graphics.HCENTER);
       }
@@ -1086,10 +1085,10 @@ public class redhatCanvas extends FullCanvas implements Runnable{
       if(ts < -250)
       {
         old.setColor(0x000000);
-        old.setFont(Font.getFont(32,1,16));
+        old.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_LARGE));
         old.drawString("12---" + (level+1),88+1,15,Graphics.TOP|Graphics.HCENTER);
         old.setColor(0xFFFFFF);
-        old.setFont(Font.getFont(32,1,16));
+        old.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_LARGE));
         old.drawString("12---" + (level+1),88,14,Graphics.TOP|Graphics.HCENTER);
       }
 
@@ -1101,7 +1100,7 @@ public class redhatCanvas extends FullCanvas implements Runnable{
     if(gameState == GS_SUCESS && sucessStep <= 0)//画游戏通过文字
     {
       old.setColor(0xFFFFFF);
-      old.setFont(Font.getFont(32,1,8));
+      old.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_SMALL));
       for(byte i = 0;i <= level;i ++)
       {
         old.drawString("第" + getN((byte)(i+1)) + "关" + getN(levelTime[i][0]) + "分" + getN(levelTime[i][1]) + "秒",88,50+10*i,Graphics.TOP|Graphics.HCENTER);
@@ -1117,7 +1116,7 @@ public class redhatCanvas extends FullCanvas implements Runnable{
     if(gameState == GS_OVER && overStep <= 0)//画游戏失败文字
     {
       old.setColor(0xFFFFFF);
-      old.setFont(Font.getFont(32,1,8));
+      old.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_SMALL));
       for(byte i = 0;i <= level;i ++)
       {
         old.drawString("第" + getN((byte)(i+1)) + "关" + getN(levelTime[i][0]) + "分" + getN(levelTime[i][1]) + "秒",88,53+11*i,Graphics.TOP|Graphics.HCENTER);
@@ -1131,12 +1130,12 @@ public class redhatCanvas extends FullCanvas implements Runnable{
     if(gameState == GS_PAUSE)//画暂停的一些文字
     {
       old.setColor(0xD98213);
-      old.setFont(Font.getFont(32,0,8));
+      old.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN,Font.SIZE_SMALL));
       if(select == 0 && !boKeyPress){old.drawImage(talkImage,65,6,0);old.drawString("想跑吗",127,14,Graphics.TOP|Graphics.HCENTER);}
       if(select == 1 && !boKeyPress){old.drawImage(talkImage,65,6,0);old.drawString("回来吧",127,14,Graphics.TOP|Graphics.HCENTER);}
       if(select == 2 && !boKeyPress){old.drawImage(talkImage,65,6,0);old.drawString("快点啊",127,14,Graphics.TOP|Graphics.HCENTER);}
       
-      old.setFont(Font.getFont(32,1,16));
+      old.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_LARGE));
       if(select == 0)
       {
         old.setColor(0xFFFFFF);
