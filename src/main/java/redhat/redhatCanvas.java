@@ -101,9 +101,9 @@ public class redhatCanvas extends FullCanvas implements Runnable{
 
 
   //游戏数组
-  private byte[][] mapDate;//地图
+  private byte[][] mapData;//地图
   private byte[][] levelTime;//关卡时间
-  private String[][] phase;//关卡对话
+  private String[][] phrase;//关卡对话
   private moveChar[] movechar;//可动图片
   private static short[][][] setClip;//坐标
   
@@ -161,9 +161,9 @@ public class redhatCanvas extends FullCanvas implements Runnable{
   }
 
   public redhatCanvas(logoCanvas logo){
-    mapDate = new byte[8][8];
+    mapData = new byte[8][8];
     levelTime = new byte[12][2];
-    phase = new String[][]{
+    phrase = new String[][]{
         {"小淘气","我帮妳"},
         {"小美人","很重吧"},
         {"小乖乖","开门呀"},
@@ -558,7 +558,7 @@ public class redhatCanvas extends FullCanvas implements Runnable{
           byte tempT;
           // Cells coded above 3 are drawn as floor tile 0 because their mover draws itself on top.
           // Tiles are 20 px wide strips, and a 20x19 clip selects one frame.
-          if(mapDate[y][x] > 3){tempT = 0;}else{tempT = mapDate[y][x];}
+          if(mapData[y][x] > 3){tempT = 0;}else{tempT = mapData[y][x];}
           g.setClip(setClip[y][x][0],setClip[y][x][1],20,19);
           g.drawImage(kitImage,setClip[y][x][0] - 20*tempT,setClip[y][x][1],0);
         }
@@ -600,10 +600,10 @@ public class redhatCanvas extends FullCanvas implements Runnable{
         for(byte x = 0;x <= 7;x ++)
         {
           byte tempT;
-          if(mapDate[y][x] > 3){tempT = 0;}else{tempT = mapDate[y][x];}
+          if(mapData[y][x] > 3){tempT = 0;}else{tempT = mapData[y][x];}
           g.setClip(setClip[y][x][0],setClip[y][x][1],20,19);
           g.drawImage(kitImage,setClip[y][x][0] - 20*tempT,setClip[y][x][1],0);
-          if(mapDate[y][x] == 6)
+          if(mapData[y][x] == 6)
           {
             g.setClip(setClip[y][x][0],setClip[y][x][1],20,19);
             g.drawImage(phoneImage,setClip[y][x][0] - 20*phoneStep,setClip[y][x][1],0);
@@ -662,10 +662,10 @@ public class redhatCanvas extends FullCanvas implements Runnable{
           for(byte x = 0;x <= 7;x ++)
           {
             byte tempT;
-            if(mapDate[y][x] > 3){tempT = 0;}else{tempT = mapDate[y][x];}
+            if(mapData[y][x] > 3){tempT = 0;}else{tempT = mapData[y][x];}
             g.setClip(setClip[y][x][0],setClip[y][x][1],20,19);
             g.drawImage(kitImage,setClip[y][x][0] - 20*tempT,setClip[y][x][1],0);
-            if(mapDate[y][x] == 6)
+            if(mapData[y][x] == 6)
             {
               g.setClip(setClip[y][x][0],setClip[y][x][1],20,19);
               g.drawImage(phoneImage,setClip[y][x][0] - 20*phoneStep,setClip[y][x][1],0);
@@ -684,10 +684,10 @@ public class redhatCanvas extends FullCanvas implements Runnable{
           for(byte x = 0;x <= 7;x ++)
           {
             byte tempT;
-            if(mapDate[y][x] > 3){tempT = 0;}else{tempT = mapDate[y][x];}
+            if(mapData[y][x] > 3){tempT = 0;}else{tempT = mapData[y][x];}
             g.setClip(setClip[y][x][0],setClip[y][x][1],20,19);
             g.drawImage(kitImage,setClip[y][x][0] - 20*tempT,setClip[y][x][1],0);
-            if(mapDate[y][x] == 6)
+            if(mapData[y][x] == 6)
             {
               g.setClip(setClip[y][x][0],setClip[y][x][1],20,19);
               g.drawImage(phoneImage,setClip[y][x][0] - 20*phoneStep,setClip[y][x][1],0);
@@ -838,7 +838,7 @@ public class redhatCanvas extends FullCanvas implements Runnable{
           for(byte x = 0;x <= 7;x ++)
           {
             byte tempT;
-            if(mapDate[y][x] > 3){tempT = 0;}else{tempT = mapDate[y][x];}
+            if(mapData[y][x] > 3){tempT = 0;}else{tempT = mapData[y][x];}
             g.setClip(setClip[y][x][0],setClip[y][x][1],20,19);
             g.drawImage(kitImage,setClip[y][x][0] - 20*tempT,setClip[y][x][1],0);
           }
@@ -916,10 +916,10 @@ public class redhatCanvas extends FullCanvas implements Runnable{
         for(byte x = 0;x <= 7;x ++)
         {
           byte tempT;
-          if(mapDate[y][x] > 3){tempT = 0;}else{tempT = mapDate[y][x];}
+          if(mapData[y][x] > 3){tempT = 0;}else{tempT = mapData[y][x];}
           g.setClip(setClip[y][x][0],setClip[y][x][1],20,19);
           g.drawImage(kitImage,setClip[y][x][0] - 20*tempT,setClip[y][x][1],0);
-          if(mapDate[y][x] == 6)
+          if(mapData[y][x] == 6)
           {
             g.setClip(setClip[y][x][0],setClip[y][x][1],20,19);
             g.drawImage(phoneImage,setClip[y][x][0] - 20*phoneStep,setClip[y][x][1],0);
@@ -1055,14 +1055,14 @@ public class redhatCanvas extends FullCanvas implements Runnable{
         old.setColor(0xD98213);
         old.drawImage(talkImage,65,6,0);
         old.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-        old.drawString(phase[first][0],127,14,Graphics.TOP|Graphics.HCENTER);
+        old.drawString(phrase[first][0],127,14,Graphics.TOP|Graphics.HCENTER);
       }
       if(say >= 18 && say < 37)
       {
         old.setColor(0xD98213);
         old.drawImage(talkImage,65,6,0);
         old.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-        old.drawString(phase[second][1],127,14,Graphics.TOP|Graphics.HCENTER);
+        old.drawString(phrase[second][1],127,14,Graphics.TOP|Graphics.HCENTER);
       }
     }
     if(gameState == GS_NEXT)//画过关的文字
@@ -1260,7 +1260,7 @@ public class redhatCanvas extends FullCanvas implements Runnable{
 
   //获得地图
   private void getMap(byte mapLevel){
-    // moveC restarts at 0 for every level. mapDate is not cleared, so cells a shorter file does
+    // moveC restarts at 0 for every level. mapData is not cleared, so cells a shorter file does
     // not reach keep their old codes.
     InputStream is = null;moveC = 0;
     try
@@ -1281,20 +1281,20 @@ public class redhatCanvas extends FullCanvas implements Runnable{
       {
         switch(symbol)
         {
-          case 0x30:{mapDate[y][x] = 0;x ++;break;}//0 0x30
-          case 0x31:{mapDate[y][x] = 1;x ++;break;}//1 0x31
-          case 0x32:{mapDate[y][x] = 2;x ++;break;}//2 0x32
-          case 0x33:{mapDate[y][x] = 3;x ++;break;}//3 0x33
-          case 0x34:{mapDate[y][x] = 4;x ++;moveC ++;break;}//4 0x34
-          case 0x35:{mapDate[y][x] = 5;x ++;moveC ++;break;}//5 0x35
-          case 0x36:{mapDate[y][x] = 6;x ++;moveC ++;break;}//6 0x36
-          case 0x37:{mapDate[y][x] = 7;x ++;moveC ++;break;}//7 0x37
-          case 0x38:{mapDate[y][x] = 8;x ++;moveC ++;break;}//8 0x38
-          case 0x39:{mapDate[y][x] = 9;x ++;moveC ++;break;}//9 0x39
-          case 0x61:{mapDate[y][x] = 10;x ++;moveC ++;break;}//a 0x61
-          case 0x62:{mapDate[y][x] = 11;x ++;moveC ++;break;}//b 0x62
-          case 0x63:{mapDate[y][x] = 12;x ++;moveC ++;break;}//c 0x63
-          case 0x64:{mapDate[y][x] = 13;x ++;moveC ++;break;}//d 0x64
+          case 0x30:{mapData[y][x] = 0;x ++;break;}//0 0x30
+          case 0x31:{mapData[y][x] = 1;x ++;break;}//1 0x31
+          case 0x32:{mapData[y][x] = 2;x ++;break;}//2 0x32
+          case 0x33:{mapData[y][x] = 3;x ++;break;}//3 0x33
+          case 0x34:{mapData[y][x] = 4;x ++;moveC ++;break;}//4 0x34
+          case 0x35:{mapData[y][x] = 5;x ++;moveC ++;break;}//5 0x35
+          case 0x36:{mapData[y][x] = 6;x ++;moveC ++;break;}//6 0x36
+          case 0x37:{mapData[y][x] = 7;x ++;moveC ++;break;}//7 0x37
+          case 0x38:{mapData[y][x] = 8;x ++;moveC ++;break;}//8 0x38
+          case 0x39:{mapData[y][x] = 9;x ++;moveC ++;break;}//9 0x39
+          case 0x61:{mapData[y][x] = 10;x ++;moveC ++;break;}//a 0x61
+          case 0x62:{mapData[y][x] = 11;x ++;moveC ++;break;}//b 0x62
+          case 0x63:{mapData[y][x] = 12;x ++;moveC ++;break;}//c 0x63
+          case 0x64:{mapData[y][x] = 13;x ++;moveC ++;break;}//d 0x64
           case 0x0a:{y ++;x = 0;break;}
         }
       }
@@ -1310,16 +1310,16 @@ public class redhatCanvas extends FullCanvas implements Runnable{
   private void getmoveChar(){
     byte index = 0;
     movechar = new moveChar[moveC];
-    // Movers are created in row-major order from cells whose code is above 3. mapDate keeps their
+    // Movers are created in row-major order from cells whose code is above 3. mapData keeps their
     // starting codes while current positions live only in movechar.
     for(byte y = 0;y <= 7;y ++)
     {
       for(byte x = 0;x <= 7;x ++)
       {
-        if(mapDate[y][x] > 3)
+        if(mapData[y][x] > 3)
         {
           movechar[index] = new moveChar();
-          movechar[index].type = mapDate[y][x];
+          movechar[index].type = mapData[y][x];
           movechar[index].mapX = x;
           movechar[index].mapY = y;
           movechar[index].x = setClip[y][x][0];
@@ -1338,7 +1338,7 @@ public class redhatCanvas extends FullCanvas implements Runnable{
     // occupies.
     if(x >= 8 || y >= 8){return true;}
     if(x <  0 || y < 0){return true;}
-    if(mapDate[y][x] == 1 || mapDate[y][x] == 2 || mapDate[y][x] == 12){return true;}
+    if(mapData[y][x] == 1 || mapData[y][x] == 2 || mapData[y][x] == 12){return true;}
     for(byte i = 0;i <= moveC - 1;i ++)
       if(movechar[i].mapY == y && movechar[i].mapX == x){return true;}
     return false;
@@ -1348,8 +1348,8 @@ public class redhatCanvas extends FullCanvas implements Runnable{
   private boolean isWall(byte y,byte x,byte y1,byte x1){
     if(x1 >= 8 || y1 >= 8){return true;}
     if(x1 <  0 || y1 < 0){return true;}
-    if(mapDate[y][x] == 1 || mapDate[y][x] == 2 || mapDate[y][x] == 12){return true;}
-    if((checkinMove(y,x) && checkinMove(y1,x1)) || (checkinMove(y,x) && (mapDate[y1][x1] == 1 || mapDate[y1][x1] == 2 || mapDate[y1][x1] == 12))){return true;}
+    if(mapData[y][x] == 1 || mapData[y][x] == 2 || mapData[y][x] == 12){return true;}
+    if((checkinMove(y,x) && checkinMove(y1,x1)) || (checkinMove(y,x) && (mapData[y1][x1] == 1 || mapData[y1][x1] == 2 || mapData[y1][x1] == 12))){return true;}
     return false;
   }
 
@@ -1383,7 +1383,7 @@ public class redhatCanvas extends FullCanvas implements Runnable{
     byte c = 0;
     for(byte y = 0;y <= 7;y ++){
       for(byte x = 0;x <= 7;x ++){
-        if(mapDate[y][x] == 3){if(getWhich(y,x) != 99){c ++;}}
+        if(mapData[y][x] == 3){if(getWhich(y,x) != 99){c ++;}}
       }
     }
     // Ring is true when the count of type 3 cells holding a non-redhat mover equals moveC-2, so
@@ -1399,7 +1399,7 @@ public class redhatCanvas extends FullCanvas implements Runnable{
       for(byte x = 0;x <= 7;x ++){
         // The level is won when the redhat stands on a cell whose map code is 6. This is checked
         // only after Ring is true.
-        if(mapDate[y][x] == 6 && isRH(y,x)){walkSound.stop();if(hasSound){dialSound.play(1);}return true;}
+        if(mapData[y][x] == 6 && isRH(y,x)){walkSound.stop();if(hasSound){dialSound.play(1);}return true;}
       }
     }
     return false;
@@ -1449,7 +1449,7 @@ public class redhatCanvas extends FullCanvas implements Runnable{
 
   //选择对话
   public void pickAnswer(){
-    // Both indexes are taken mod 7 to fit the seven rows of phase. Adding totalTime shifts the
+    // Both indexes are taken mod 7 to fit the seven rows of phrase. Adding totalTime shifts the
     // second pick away from the first.
     first = (byte)(System.currentTimeMillis() %7);
     second = (byte)((System.currentTimeMillis() + totalTime) % 7);
