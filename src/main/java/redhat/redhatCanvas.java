@@ -777,12 +777,11 @@ public class redhatCanvas extends FullCanvas implements Runnable{
         for(byte x = 0;x <= 7;x ++)
         {
           byte tempT = 11;
-          // The border tile follows the selection: item 0 gives tile 5, item 1 tile 11, item 2
-          // tile 5 and item 3 tile 2.
-          if(select == 0){tempT = (byte)(5*1+select);}
-          if(select == 1){tempT = (byte)(5*2+select);}
-          if(select == 2){tempT = (byte)(5*1+(select-1)*3);}
-          if(select == 3){tempT = (byte)(5*0+2);}
+          // The border tile follows the selection.
+          if(select == 0){tempT = 5;}
+          if(select == 1){tempT = 11;}
+          if(select == 2){tempT = 8;}
+          if(select == 3){tempT = 2;}
           if(y == 0 || y == 1 || y == 6 || y == 7 )
           {
             g.setClip(setClip[y][x][0],setClip[y][x][1],20,19);
